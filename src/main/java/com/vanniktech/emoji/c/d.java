@@ -1,0 +1,5 @@
+package com.vanniktech.emoji.c;
+
+public interface d {
+    void a();
+}

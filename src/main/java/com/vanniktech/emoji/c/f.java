@@ -1,0 +1,5 @@
+package com.vanniktech.emoji.c;
+
+public interface f {
+    void a(int index);
+}

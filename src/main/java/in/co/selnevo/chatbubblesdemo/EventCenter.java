@@ -1,0 +1,94 @@
+package in.co.selnevo.chatbubblesdemo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class EventCenter {
+	private final HashMap<Integer, ArrayList<Object>> listeners = new HashMap<Integer, ArrayList<Object>>();
+    private final HashMap<Integer, Object> pendingAdds = new HashMap<Integer, Object>();
+    private final HashMap<Integer, Object> pendingRemoves = new HashMap<Integer, Object>();
+    private int dispatchDepth = 0;
+    private static volatile EventCenter instance = null;
+
+    public interface EventObserver {
+
+        void onEvent(int event, Object... args);
+    }
+    
+    public static EventCenter getInstance() {
+        EventCenter localInstance = instance;
+        if (localInstance == null) {
+            synchronized (EventCenter.class) {
+                localInstance = instance;
+                if (localInstance == null) {
+                    instance = localInstance = new EventCenter();
+                }
+            }
+        }
+        return localInstance;
+    }
+    
+    public void dispatch(int event, Object... args) {        
+        synchronized (listeners) {
+            dispatchDepth++;
+            ArrayList<Object> list = listeners.get(event);
+            if (list != null) {
+                for (Object object : list) {
+                    ((EventObserver) object).onEvent(event, args);
+                }
+            }
+            dispatchDepth--;
+            if (dispatchDepth == 0) {
+                if (!pendingAdds.isEmpty()) {
+                    for (HashMap.Entry<Integer, Object> objectEntry : pendingAdds.entrySet()) {
+                        unregister(objectEntry.getValue(), objectEntry.getKey());
+                    }
+                    pendingAdds.clear();
+                }
+                if (!pendingRemoves.isEmpty()) {
+                    for (HashMap.Entry<Integer, Object> objectEntry : pendingRemoves.entrySet()) {
+                        register(objectEntry.getValue(), objectEntry.getKey());
+                    }
+                    pendingRemoves.clear();
+                }
+            }
+        }
+    }    
+
+    public void register(Object object, int event) {
+        synchronized (listeners) {            
+            if (dispatchDepth != 0) {
+                pendingRemoves.put(event, object);               
+            } else {
+            	
+                ArrayList<Object> list = listeners.get(event);
+                if (list == null) {
+                    list = new ArrayList<Object>();
+                    listeners.put(event, list);
+                }
+                if (!list.contains(object)) {
+                    list.add(object);                    
+                }
+            }               
+        }
+    }
+
+    public void unregister(Object object, int event) {
+        synchronized (listeners) {
+            
+            if (dispatchDepth != 0) {
+                pendingAdds.put(event, object);                               
+            } else {
+            	
+                ArrayList<Object> list = listeners.get(event);
+                if (list == null) {                	
+                    return;
+                }
+                list.remove(object);
+                if (list.size() == 0) {
+                    listeners.remove(event);                    
+                }
+            }                        
+        }
+    }
+}
