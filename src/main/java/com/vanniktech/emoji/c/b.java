@@ -1,5 +1,5 @@
 package com.vanniktech.emoji.c;
 
 public interface b {
-    void a(com.vanniktech.emoji.a.a emoji);
+    void a(com.vanniktech.emoji.emoji.Emoji emoji);
 }

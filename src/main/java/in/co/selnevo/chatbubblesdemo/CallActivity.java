@@ -139,12 +139,12 @@ public class CallActivity extends AppCompatActivity {
         this.callerName.setText(contact.getName());
         this.avatar.setAdjustViewBounds(true);
         this.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        if (contact.getAvatarFileName().isEmpty()) {
+        if (contact.getPhoto().isEmpty()) {
 
             this.avatar.setImageDrawable(getResources().getDrawable(R.drawable.avatar_contact_call));
         } else {
             try {
-                FileInputStream fis = this.openFileInput(contact.getAvatarFileName());
+                FileInputStream fis = this.openFileInput(contact.getPhoto());
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 while (true) {

@@ -61,7 +61,7 @@ public class ChatListAdapter extends BaseAdapter {
 	    holder.chatName=(TextView) rowView.findViewById(R.id.ChatName);
 	    
 	    holder.lastMessage=(EmojiTextView) rowView.findViewById(R.id.LastMessage);
-	    if (Chats.get(position).getState()==1 && Chats.get(position).getMode()==0)
+	    if (Chats.get(position).getIsTyping()==1)
 	    { holder.lastMessage.setText("Typing...");
 	    holder.lastMessage.setTextColor(ctx.getResources().getColor(R.color.typing));}
 	    else
@@ -80,7 +80,7 @@ public class ChatListAdapter extends BaseAdapter {
 	    holder.photo=(ImageView) rowView.findViewById(R.id.Photo);
 	    try {
 	    	
-	    	FileInputStream fis = ctx.openFileInput(Chats.get(position).getPhotoFileName());
+	    	FileInputStream fis = ctx.openFileInput(Chats.get(position).getPhoto());
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		    int buf_size = 1024;
 		    byte[] buffer = new byte[buf_size];

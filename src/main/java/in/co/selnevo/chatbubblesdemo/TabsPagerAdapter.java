@@ -1,13 +1,14 @@
 package in.co.selnevo.chatbubblesdemo;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class TabsPagerAdapter extends s {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
 	int tabCount;
 	
-	public TabsPagerAdapter(android.support.v4.app.p fm,int TabCount) {	
+	public TabsPagerAdapter(FragmentManager fm,int TabCount) {	
 		
 		super(fm);
 		

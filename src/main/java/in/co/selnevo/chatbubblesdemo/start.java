@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
@@ -20,18 +21,24 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.one.EmojiOneProvider;
 import com.whats_fake_chat_simulator.fake_conversation_whatsap.R;
 
-public class start extends android.support.v7.app.c {
+public class start extends AppCompatActivity {
 	private Toolbar toolbar;
 	private NativeExpressAdView adView;
-	private com.google.android.gms.ads.g interstitialAd;
-	private com.google.firebase.a.a analytics;
+	private InterstitialAd interstitialAd;
+	private FirebaseAnalytics analytics;
 	
 	private void showInterstitialAd() {
-		if (interstitialAd.a())
-			interstitialAd.b();
+		if (interstitialAd.isLoaded())
+			interstitialAd.show();
 	}
 
  private SharedPreferences prefs ;
@@ -125,39 +132,39 @@ public class start extends android.support.v7.app.c {
 		 Log.i("731my",	 "Rate Counter:"+prefs.getInt("run", 1));
 		 ed.commit();
 
-        com.vanniktech.emoji.d.a(new com.vanniktech.emoji.b.a_2());
+        EmojiManager.install(new EmojiOneProvider());
 
 		 this.setTitle(this.getResources().getString(R.string.app_name));
 		 setContentView(R.layout.activity_start);
 
 		 toolbar = (Toolbar) findViewById(R.id.toolbar);
-		 a(toolbar);
+		 setSupportActionBar(toolbar);
 
 		 final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-		 tabLayout.a(tabLayout.a().c(R.drawable.ic_camera_alt_transparent_24dp));
-		 tabLayout.a(tabLayout.a().a("CHATS"));
-		 tabLayout.a(tabLayout.a().a("STATUS"));
-		 tabLayout.a(tabLayout.a().a("CALLS"));
+		 tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_camera_alt_transparent_24dp));
+		 tabLayout.addTab(tabLayout.newTab().setText("CHATS"));
+		 tabLayout.addTab(tabLayout.newTab().setText("STATUS"));
+		 tabLayout.addTab(tabLayout.newTab().setText("CALLS"));
 
 
-		 tabLayout.a(1).e();
+		 tabLayout.getTabAt(1).select();
 		 tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
 
 
 
-		 analytics = com.google.firebase.a.a.a(this);
+		 analytics = FirebaseAnalytics.getInstance(this);
 
 
 		 adView = (NativeExpressAdView) findViewById(R.id.adView);
-		 adView.a(new com.google.android.gms.ads.c.a().a());
-		 interstitialAd = new com.google.android.gms.ads.g(this);
-		 interstitialAd.a(getString(R.string.interstitial_fullscreen));
-		 com.google.android.gms.ads.c adRequest = new com.google.android.gms.ads.c.a().a();
-		 interstitialAd.a(adRequest);
-		 interstitialAd.a(new com.google.android.gms.ads.a_2(){
+		 adView.loadAd(new AdRequest.Builder().build());
+		 interstitialAd = new InterstitialAd(this);
+		 interstitialAd.setAdUnitId(getString(R.string.interstitial_fullscreen));
+		 AdRequest adRequest = new AdRequest.Builder().build();
+		 interstitialAd.loadAd(adRequest);
+		 interstitialAd.setAdListener(new AdListener(){
 			 @Override
-			 public void a(){
+			 public void onAdLoaded(){
 				 showInterstitialAd();
 			 }
 			 });
@@ -168,21 +175,21 @@ public class start extends android.support.v7.app.c {
 		 viewPager.setCurrentItem(1);
 
 
-		 viewPager.a(new TabLayout.f(tabLayout));
+		 viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-		 tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+		 tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			 @Override
-			 public void a(TabLayout.e e) {
-				 viewPager.setCurrentItem(e.c());
+			 public void onTabSelected(TabLayout.Tab e) {
+				 viewPager.setCurrentItem(e.getPosition());
 			 }
 
 			 @Override
-			 public void b(TabLayout.e e) {
+			 public void onTabUnselected(TabLayout.Tab e) {
 
 			 }
 
 			 @Override
-			 public void c(TabLayout.e e) {
+			 public void onTabReselected(TabLayout.Tab e) {
 
 			 }
 		 });
@@ -271,7 +278,7 @@ public class start extends android.support.v7.app.c {
 
 		if(adView!=null){
 
-			adView.b();
+			adView.pause();
 
 		}
 
@@ -286,7 +293,7 @@ public class start extends android.support.v7.app.c {
 		super.onResume();;
 		if(adView!=null){
 
-			adView.a();
+			adView.resume();
 
 		}
 

@@ -1,0 +1,5 @@
+package in.co.selnevo.chatbubblesdemo.model;
+
+public enum MessageStatus {
+    UNSENT, SENT, DELIVERED, SEEN
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Firebase Analytics: the analytics service is not rebuilt here; it records nothing.
+ */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public final class FirebaseAnalytics {
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
+    }
+}
