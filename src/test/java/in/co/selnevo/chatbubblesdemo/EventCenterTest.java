@@ -1,0 +1,47 @@
+package in.co.selnevo.chatbubblesdemo;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EventCenterTest {
+    final EventCenter center = new EventCenter();
+    final List<String> calls = new ArrayList<String>();
+
+    EventCenter.EventObserver observer(final String name) {
+        return new EventCenter.EventObserver() {
+            @Override
+            public void onEvent(int event, Object... args) {
+                calls.add(name + event + args[0]);
+            }
+        };
+    }
+
+    @Test
+    public void dispatchReachesOnlyTheObserversOfThatEvent() {
+        center.register(observer("a"), 1);
+        center.register(observer("b"), 2);
+        center.dispatch(1, "x");
+        assertEquals("[a1x]", calls.toString());
+    }
+
+    @Test
+    public void changesMadeDuringADispatchTakeEffectWhenItEnds() {
+        final EventCenter.EventObserver late = observer("late");
+        center.register(new EventCenter.EventObserver() {
+            @Override
+            public void onEvent(int event, Object... args) {
+                calls.add("first");
+                center.unregister(this, 1);
+                center.register(late, 1);
+            }
+        }, 1);
+        center.dispatch(1, "x");
+        assertEquals("[first]", calls.toString());
+        center.dispatch(1, "y");
+        assertEquals("[first, late1y]", calls.toString());
+    }
+}
