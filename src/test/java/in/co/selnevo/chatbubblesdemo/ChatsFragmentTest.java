@@ -14,6 +14,7 @@ import in.co.selnevo.chatbubblesdemo.database.DatabaseHelper;
 import in.co.selnevo.chatbubblesdemo.model.Contact;
 import in.co.selnevo.chatbubblesdemo.model.Message;
 import in.co.selnevo.chatbubblesdemo.model.MessageOwner;
+import in.co.selnevo.chatbubblesdemo.model.MessageStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +39,8 @@ public class ChatsFragmentTest {
     }
 
     static void addMessage(long chatId, String text, String time, MessageOwner owner) {
-        Message message = new Message();
-        message.setText(text);
+        Message message = DatabaseHelperTest.message(text, owner, MessageStatus.SENT);
         message.setTime(time);
-        message.setOwner(owner);
         new DatabaseHelper(RuntimeEnvironment.getApplication()).insertMessage(message, chatId);
     }
 
