@@ -100,10 +100,19 @@ public class CallActivity extends AppCompatActivity {
     }
 
     public void openChat() {
+        if (chatOpened) {
+            return;
+        }
         Intent i = new Intent(this, ChatActivity.class);
         i.putExtra("chatID", chatId);
         startActivity(i);
         this.chatOpened = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.chatOpened = false;
     }
 
     @Override
@@ -154,6 +163,7 @@ public class CallActivity extends AppCompatActivity {
                     }
                     bos.write(buf, 0, l);
                 }
+                fis.close();
                 byte[] result = bos.toByteArray();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;

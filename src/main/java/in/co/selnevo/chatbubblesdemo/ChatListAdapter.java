@@ -88,6 +88,7 @@ public class ChatListAdapter extends BaseAdapter {
 		    while ((len = fis.read(buffer)) != -1) {
 		    	bos.write(buffer, 0, len);
 		    }
+		    fis.close();
 		    byte[] array = bos.toByteArray();
 		    BitmapFactory.Options options = new BitmapFactory.Options();
 		    options.inPreferredConfig = Bitmap.Config.ARGB_8888;

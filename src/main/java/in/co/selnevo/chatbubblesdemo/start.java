@@ -62,9 +62,17 @@ public class start extends AppCompatActivity {
 
 			      @Override
 			      public void onClick(View v) {
+		              SharedPreferences.Editor ed = prefs.edit();
+		              ed.putBoolean("Rate", true);
+		              ed.commit();
 		              Intent intent = new Intent(Intent.ACTION_VIEW);
 		              intent.setData(Uri.parse("market://details?id=" + getApplicationInfo().packageName));
-		              startActivity(intent);
+		              try {
+		                  startActivity(intent);
+		              } catch (ActivityNotFoundException e) {
+		                  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationInfo().packageName)));
+		              }
+		              dialog.dismiss();
 			      }
 		      });
 

@@ -30,18 +30,23 @@ public class EventCenterTest {
 
     @Test
     public void changesMadeDuringADispatchTakeEffectWhenItEnds() {
+        final EventCenter.EventObserver gone = observer("gone");
         final EventCenter.EventObserver late = observer("late");
+        final EventCenter.EventObserver later = observer("later");
         center.register(new EventCenter.EventObserver() {
             @Override
             public void onEvent(int event, Object... args) {
                 calls.add("first");
                 center.unregister(this, 1);
+                center.unregister(gone, 1);
                 center.register(late, 1);
+                center.register(later, 1);
             }
         }, 1);
+        center.register(gone, 1);
         center.dispatch(1, "x");
-        assertEquals("[first]", calls.toString());
+        assertEquals("[first, gone1x]", calls.toString());
         center.dispatch(1, "y");
-        assertEquals("[first, late1y]", calls.toString());
+        assertEquals("[first, gone1x, late1y, later1y]", calls.toString());
     }
 }

@@ -86,6 +86,15 @@ public class StartTest {
         assertTrue(shadow.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         dialog.findViewById(R.id.rate_app).performClick();
         assertEquals(Uri.parse("market://details?id=" + PACKAGE), shadow.getNextStartedActivity().getData());
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.getSharedPreferences("Runing", 0).getBoolean("Rate", false));
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + PACKAGE));
+        ShareFragmentTest.installAppFor(activity, web, "browser");
+        shadow.clickMenuItem(R.id.call_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rate_app).performClick();
+        assertEquals(web.getData(), shadow.getNextStartedActivity().getData());
     }
 
     @Test
