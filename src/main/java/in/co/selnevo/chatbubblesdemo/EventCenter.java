@@ -5,8 +5,8 @@ import java.util.HashMap;
 
 public class EventCenter {
 	private final HashMap<Integer, ArrayList<Object>> listeners = new HashMap<Integer, ArrayList<Object>>();
-    private final ArrayList<Object[]> pendingAdds = new ArrayList<Object[]>();
     private final ArrayList<Object[]> pendingRemoves = new ArrayList<Object[]>();
+    private final ArrayList<Object[]> pendingAdds = new ArrayList<Object[]>();
     private int dispatchDepth = 0;
     private static volatile EventCenter instance = null;
 
@@ -39,17 +39,17 @@ public class EventCenter {
             }
             dispatchDepth--;
             if (dispatchDepth == 0) {
-                if (!pendingAdds.isEmpty()) {
-                    for (Object[] pending : pendingAdds) {
-                        unregister(pending[1], (Integer) pending[0]);
-                    }
-                    pendingAdds.clear();
-                }
                 if (!pendingRemoves.isEmpty()) {
                     for (Object[] pending : pendingRemoves) {
-                        register(pending[1], (Integer) pending[0]);
+                        unregister(pending[1], (Integer) pending[0]);
                     }
                     pendingRemoves.clear();
+                }
+                if (!pendingAdds.isEmpty()) {
+                    for (Object[] pending : pendingAdds) {
+                        register(pending[1], (Integer) pending[0]);
+                    }
+                    pendingAdds.clear();
                 }
             }
         }
@@ -58,7 +58,7 @@ public class EventCenter {
     public void register(Object object, int event) {
         synchronized (listeners) {            
             if (dispatchDepth != 0) {
-                pendingRemoves.add(new Object[]{event, object});               
+                pendingAdds.add(new Object[]{event, object});               
             } else {
             	
                 ArrayList<Object> list = listeners.get(event);
@@ -77,7 +77,7 @@ public class EventCenter {
         synchronized (listeners) {
             
             if (dispatchDepth != 0) {
-                pendingAdds.add(new Object[]{event, object});                               
+                pendingRemoves.add(new Object[]{event, object});                               
             } else {
             	
                 ArrayList<Object> list = listeners.get(event);
