@@ -22,7 +22,7 @@ public class RepeatListenerTest {
     @Test
     public void clicksOnPressThenRepeatsWhileHeldUntilRelease() {
         View view = new View(RuntimeEnvironment.getApplication());
-        g listener = new g(500, 100, new View.OnClickListener() {
+        RepeatListener listener = new RepeatListener(500, 100, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clicks++;
