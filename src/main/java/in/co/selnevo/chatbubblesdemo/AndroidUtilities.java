@@ -36,7 +36,7 @@ public class AndroidUtilities {
 	// Reads the hidden stable insets of the view's window via reflection
 	public static int getStableBottomInset(View view) {
 		int v = 0;
-		if (view != null && Build.VERSION.SDK_INT >= 21) {
+		if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				Field field = View.class.getDeclaredField("mAttachInfo");
 				field.setAccessible(true);
@@ -59,7 +59,7 @@ public class AndroidUtilities {
 			if (manager != null) {
 				Display display = manager.getDefaultDisplay();
 				if (display != null) {
-					if (Build.VERSION.SDK_INT < 13) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 						screenSize.set(display.getWidth(), display.getHeight());
 					} else {
 						display.getSize(screenSize);

@@ -61,7 +61,7 @@ public class CallActivity extends AppCompatActivity {
         WindowManager wm = (WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay();
         int width;
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point sizePoint = new Point();
             d.getSize(sizePoint);
             width = sizePoint.x;

@@ -126,7 +126,7 @@ public class NativeLoader {
               is = null;
               zipFile.close();
               zipFile = null;
-              if (Build.VERSION.SDK_INT >= 9) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                   internalLib.setReadable(true, false);
                   internalLib.setExecutable(true, false);
                   internalLib.setWritable(true);
