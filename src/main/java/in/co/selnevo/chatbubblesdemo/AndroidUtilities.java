@@ -35,7 +35,6 @@ public class AndroidUtilities {
 
 	// Reads the hidden stable insets of the view's window via reflection
 	public static int getStableBottomInset(View view) {
-		int v = 0;
 		if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				Field field = View.class.getDeclaredField("mAttachInfo");
@@ -50,7 +49,7 @@ public class AndroidUtilities {
 			} catch (Exception e) {
 			}
 		}
-		return v;
+		return 0;
 	}
 
 	public static void updateScreenSize() {

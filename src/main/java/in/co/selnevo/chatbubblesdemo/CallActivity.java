@@ -174,7 +174,7 @@ public class CallActivity extends AppCompatActivity {
             }
         }
 
-        TranslateAnimation animation = new TranslateAnimation((float) Math.round(-600 * 1), (float) Math.round(300 * 1), 0.0f, 0.0f);
+        TranslateAnimation animation = new TranslateAnimation(-600.0f, 300.0f, 0.0f, 0.0f);
         animation.setDuration(1000);
         animation.setRepeatCount(9999);
         animation.setFillAfter(true);
@@ -182,7 +182,7 @@ public class CallActivity extends AppCompatActivity {
 
         this.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 
-        leftSwipeLimit = (float) (this.screenWidth - measureWidth(this.leftButton)) + ChatLayout.dpToPx(52.0f, getApplicationContext());
+        leftSwipeLimit = (this.screenWidth - measureWidth(this.leftButton)) + ChatLayout.dpToPx(52.0f, getApplicationContext());
         this.leftButton.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -236,7 +236,7 @@ public class CallActivity extends AppCompatActivity {
                 return false;
             }
         });
-        this.rightSwipeLimit = (float) (this.screenWidth - measureWidth(this.rightButton)) + ChatLayout.dpToPx(0.0f, getApplicationContext());
+        this.rightSwipeLimit = (this.screenWidth - measureWidth(this.rightButton)) + ChatLayout.dpToPx(0.0f, getApplicationContext());
         Log.i("731my:screen:width", "" + (this.screenWidth - this.rightSwipeLimit));
         this.rightButton.setOnTouchListener(new View.OnTouchListener() {
 
@@ -257,8 +257,7 @@ public class CallActivity extends AppCompatActivity {
                         float newX = touchOffsetX + event.getRawX();
                         float distance = Math.abs(newX - rightDragPosition);
                         float limit = Math.abs(screenWidth - rightSwipeLimit - ChatLayout.dpToPx(60.0f, getApplicationContext()));
-                        float startPosition = rightDragPosition;
-                        if (startPosition - newX >= 0) {
+                        if (rightDragPosition - newX >= 0) {
 
                             if (distance <= limit) {
                                 leftButton.setVisibility(View.GONE);

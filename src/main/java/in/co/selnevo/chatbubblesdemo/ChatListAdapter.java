@@ -82,8 +82,7 @@ public class ChatListAdapter extends BaseAdapter {
 	    	
 	    	FileInputStream fis = ctx.openFileInput(Chats.get(position).getPhoto());
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		    int buf_size = 1024;
-		    byte[] buffer = new byte[buf_size];
+		    byte[] buffer = new byte[1024];
 		    int len = 0;
 		    while ((len = fis.read(buffer)) != -1) {
 		    	bos.write(buffer, 0, len);

@@ -163,9 +163,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("isTyping", contact.getIsTyping());
 
         // insert row
-        long id = db.insert("chats", null, values);
-
-        return id;
+        return db.insert("chats", null, values);
     }
 
     public Contact getChat(long id) {
@@ -181,7 +179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Contact contact = new Contact();
         contact.setId(c.getInt(c.getColumnIndex("id")));
-        contact.setName((c.getString(c.getColumnIndex("name"))));
+        contact.setName(c.getString(c.getColumnIndex("name")));
         contact.setStatus(c.getString(c.getColumnIndex("status")));
         contact.setPhoto(c.getString(c.getColumnIndex("photo")));
         contact.setLastActivity(c.getString(c.getColumnIndex("lastActivity")));
@@ -296,8 +294,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 message.setId(c.getLong(c.getColumnIndex("id")));
-                message.setText((c.getString(c.getColumnIndex("text"))));
-                message.setOwner((owner));
+                message.setText(c.getString(c.getColumnIndex("text")));
+                message.setOwner(owner);
                 message.setTime(c.getString(c.getColumnIndex("time")));
                 message.setStatus(status);
                 message.setChatId(c.getLong(c.getColumnIndex("chat_id")));
