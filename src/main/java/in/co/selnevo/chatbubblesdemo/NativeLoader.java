@@ -74,7 +74,7 @@ public class NativeLoader {
                 	}
                 }
                                 
-                if (extractAndLoad(context, internalLibDir, internalLib, folder) == true) {
+                if (extractAndLoad(context, internalLibDir, internalLib, folder)) {
                     return;
                 }
             

@@ -46,5 +46,5 @@ public class ShareAdapter extends ArrayAdapter<String> {
 
 		return rowView;
 
-	};
+	}
 }

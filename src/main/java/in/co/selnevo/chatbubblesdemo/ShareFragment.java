@@ -62,7 +62,7 @@ public class ShareFragment extends Fragment {
         try {
             getActivity().startActivity(intent);
         }
-        catch (android.content.ActivityNotFoundException e){
+        catch (ActivityNotFoundException e){
             Toast.makeText(this.getContext(), "Telegram have not been installed.", Toast.LENGTH_SHORT).show();
             shareViaChooser();
         }
@@ -70,7 +70,7 @@ public class ShareFragment extends Fragment {
 
     private void shareToFacebook()
     {
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setPackage("com.facebook.katana");
         intent.putExtra(Intent.EXTRA_TEXT, shareText);

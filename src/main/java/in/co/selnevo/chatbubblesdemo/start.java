@@ -298,7 +298,7 @@ public class start extends AppCompatActivity {
 
 	public void onResume() {
 
-		super.onResume();;
+		super.onResume();
 		if(adView!=null){
 
 			adView.resume();
