@@ -148,15 +148,15 @@ public class NativeLoader {
           if (is != null) {
               try {
                   is.close();
-              } catch (Exception ignore) {
-            	  Log.e("chatbubbles",ignore.getMessage())  ;
+              } catch (Exception e) {
+            	  Log.e("chatbubbles",e.getMessage())  ;
               }
           }
           if (zipFile != null) {
               try {
                   zipFile.close();
-              } catch (Exception ignore) {
-            	  Log.e("chatbubbles",ignore.getMessage())  ;
+              } catch (Exception e) {
+            	  Log.e("chatbubbles",e.getMessage())  ;
               }
           }
      }
