@@ -149,7 +149,7 @@ public class start extends AppCompatActivity {
 		 setSupportActionBar(toolbar);
 
 		 final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-		 tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_camera_alt_transparent_24dp));
+		 tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_camera_alt_transparent_24dp).setText("CAMERA"));
 		 tabLayout.addTab(tabLayout.newTab().setText("CHATS"));
 		 tabLayout.addTab(tabLayout.newTab().setText("STATUS"));
 		 tabLayout.addTab(tabLayout.newTab().setText("CALLS"));
